@@ -23,7 +23,7 @@ public class SetupGUI extends JFrame {
 	/**
 	 * Set by the button handlers; open() polls it each second.
 	 */
-	private boolean go=false;
+	private volatile boolean go=false;
 	
 	public SetupGUI(){
 		setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);

@@ -16,7 +16,12 @@ public class Server implements Runnable {
 	public Server(int port) throws Exception {
 		this.isServer = true;
 		ss = new ServerSocket(port);
-		stream = new Stream(ss.accept(), true);
+		try {
+			stream = new Stream(ss.accept(), true);
+		} catch(Exception e) {
+			ss.close();
+			throw e;
+		}
 	}
 	
 	public Server(String ip, int port) throws Exception {

@@ -16,10 +16,15 @@ public class Stream {
 		socket = s;
 		br = new BufferedReader(new InputStreamReader(socket.getInputStream()));
 		pw = new PrintWriter(socket.getOutputStream());
-		if(isServer) {
-			setupServer();
-		} else {
-			setupClient();
+		try {
+			if(isServer) {
+				setupServer();
+			} else {
+				setupClient();
+			}
+		} catch(Exception e) {
+			socket.close();
+			throw e;
 		}
 	}
 	
