@@ -23,7 +23,7 @@ public class Stream {
 				setupClient();
 			}
 		} catch(Exception e) {
-			socket.close();
+			close();
 			throw e;
 		}
 	}
