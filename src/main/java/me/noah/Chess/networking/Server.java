@@ -35,8 +35,8 @@ public class Server implements Runnable {
 		String b = "";
 		for(int x = 0; x < 8; x++) {
 			for(int y = 0; y < 8; y++) {
-				if(board[x][y] > 6) {
-					b += board[x][y] - 6;
+				if(board[x][y] > Board.BLACK) {
+					b += board[x][y] - Board.BLACK;
 					bp += 1;
 				} else {
 					b += board[x][y];
@@ -85,7 +85,7 @@ public class Server implements Runnable {
 					for(int x = 0; x < 8; x++) {
 						for(int y = 0; y < 8; y++) {
 							if(bp.charAt(i) == '1') {
-								Board.set(7-x, 7-y, Integer.parseInt(board.charAt(i) + "") + 6);
+								Board.set(7-x, 7-y, Integer.parseInt(board.charAt(i) + "") + Board.BLACK);
 							} else {
 								Board.set(7-x, 7-y, Integer.parseInt(board.charAt(i) + ""));
 							}
