@@ -74,7 +74,7 @@ public class Rules {
 		if(piece==Board.PAWN){
 			
 			// whether the square directly ahead is free, allowing a double step
-			boolean cffm=true;
+			boolean frontFree=true;
 			int rx=x;
 			int ry=y;
 			
@@ -84,7 +84,7 @@ public class Rules {
 			if(inBounds(rx, ry) && b[rx][ry]==0){
 				render(rx,ry,ret);
 			} else {
-				cffm=false;
+				frontFree=false;
 			}
 			
 			// Diagonal squares x-1 and x+1 are reachable only when they hold an enemy piece.
@@ -103,7 +103,7 @@ public class Rules {
 			rx--;
 			
 			// Double step only from row 6, and only if the first square was empty.
-			if(ry==5 && cffm){
+			if(ry==5 && frontFree){
 				ry--;
 				if(b[rx][ry]==0) render(rx,ry,ret);
 			}
