@@ -29,8 +29,7 @@ public class Stream {
 	}
 	
 	private void setupClient() throws Exception {
-		String text = "n7sg";
-		pw.print(text);
+		pw.print("n7sg");
 		pw.flush();
 		char m[] = new char[3];
 		for(int i = 0; i < 3; i++) {
@@ -47,8 +46,7 @@ public class Stream {
 		}
 		String message = new String(m);
 		if(message.equals("n7sg")) {
-			String text = "OK!";
-			pw.print(text);
+			pw.print("OK!");
 			pw.flush();
 		} else throw new Exception();
 	}
